@@ -1,0 +1,8 @@
+package com.pelretec.punch;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PeakPunchValueDetector
+{
+}
