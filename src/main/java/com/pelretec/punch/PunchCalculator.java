@@ -255,13 +255,13 @@ public class PunchCalculator implements Runnable
 		 * 2 = index of z-component
 		 * engageIdx is more like initiation of punch
 		 */
-		boolean isStraight = PunchCalculator.this.issuppressCentripetal(v, 0, 2, 1, engageIdx);
-		// Checks x velocity > z velocity for rows 1 to engageIdx - 1. These are row indices, not
-		// sample indices. The nested call passes true, so it never recurses a second time.
+		boolean isStraight = PunchCalculator.this.issuppressCentripetal(v, 0, 2, 1, engageIdx - beginIdx);
+		// Checks x velocity > z velocity for the rows of the samples after beginIdx up to the one
+		// before engage. The nested call passes true, so it never recurses a second time.
 		if( isStraight & ! suppressCentripetal)
 		{
 			punchDetails.setSuppressCentripetal(true);
-			assembleRotationMatrix(gyroData, highgData, toeIdx, disengageIdx + 1, true);			
+			return assembleRotationMatrix(gyroData, highgData, toeIdx, disengageIdx + 1, true);			
 		}
 		
 		velocity.add(a);
@@ -542,8 +542,8 @@ private double[] polyfit( double[] time, double[] data)
 	{
 		double[] result = new double[(data1.length > data2.length)? data2.length : data1.length];
 		for(int i = 0; i < result.length; i++){
-			// Unlike absTransformation, the level factor keeps its sign.
-			result[i] = Math.abs((data1[i] - coef1)/coef1)*((data2[i] - coef2)/coef2);
+			// As in absTransformation, here from the steepest slope and the lowest level.
+			result[i] = Math.abs((data1[i] - coef1)/coef1)*Math.abs((data2[i] - coef2)/coef2);
 		}
 		return result;
 	}
