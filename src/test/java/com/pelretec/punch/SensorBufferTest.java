@@ -75,8 +75,7 @@ public class SensorBufferTest {
 	public void latePeakWaitsForThreeMoreHighGPackages() throws InterruptedException {
 		SensorBuffer buffer = new SensorBuffer(listener);
 		feed(buffer, 0, 530, 400); // 15 samples after the peak
-		PunchVFAData punchVFAData = new PunchVFAData();
-		buffer.calcPunch(punchVFAData);
+		buffer.calcPunch(new PunchVFAData());
 		awaitCalculatorWaiting();
 		feed(buffer, 530, 550, 400);
 		assertEquals(1, listener.done.getCount());
