@@ -264,7 +264,7 @@ public class PunchBuffer {
 
 	/**
 	 * For each high G time, the gyro value is linearly interpolated between the gyro samples
-	 * around it. The last gyro sample is held past the end.
+	 * around it. The last gyro sample is held past the end, and before the first one it is 0.
 	 */
 	private void interpolateGyroSamples(double[] gyroTimeFrame, double[][] gData) {
 		for (int i = 0; i < this.timeFrame.length; i++) {
@@ -272,9 +272,9 @@ public class PunchBuffer {
 			int startIdx = seekIdx(gyroTimeFrame, t0);
 
 			if (startIdx == -1) {
-				this.gyroData[i][0] = (this.zeroGyro[0] * 0.09342940889106009D);
-				this.gyroData[i][1] = (this.zeroGyro[1] * 0.09342940889106009D);
-				this.gyroData[i][2] = (this.zeroGyro[2] * 0.09342940889106009D);
+				this.gyroData[i][0] = 0.0D;
+				this.gyroData[i][1] = 0.0D;
+				this.gyroData[i][2] = 0.0D;
 			} else {
 				double[] gyro = calcInterpolationValues(t0, startIdx, gData,
 						gyroTimeFrame);

@@ -695,9 +695,9 @@ private double[] polyfit( double[] time, double[] data)
 		// If nothing falls below the threshold, disengage stays at the last index.
 		if(dropToThresholdIdx > -1)
 		{
-			double[] baseCandidates = getDifference(getReversArrayCopy(acceleration, peakIdx + dropToThresholdIdx));
+			double[] baseCandidates = getForwardArrayCopy(acceleration, peakIdx + dropToThresholdIdx, 0);
 			/*
-			 * Search for whichever is the first: jerk > 0 or value < thrustPlateauLevel
+			 * Search forward for whichever is the first: jerk > 0 or value < thrustPlateauLevel
 			 */
 			distanceThresholdToBaseB = getIdxByORStatement(baseCandidates, thresholdJerkB, thrustPlateauLevel);			
 			if(distanceThresholdToBaseB > -1)
@@ -714,9 +714,9 @@ private double[] polyfit( double[] time, double[] data)
 	private int getIdxByORStatement(double[] data, int afterStatement, double beforeStatement)
 	{
 		int idx = -1;
-		for(int i = 0; i < data.length; i++)
+		for(int i = 0; i < data.length - 1; i++)
 		{
-			if(data[i] > afterStatement || data[i] < beforeStatement){
+			if(data[i+1] - data[i] > afterStatement || data[i] < beforeStatement){
 				return i;
 			}
 		}

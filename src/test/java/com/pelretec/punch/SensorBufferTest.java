@@ -50,6 +50,7 @@ public class SensorBufferTest {
 	static void assertPunch(PunchDetails punch, int start) {
 		assertEquals(start + 114, punch.getPeakIdx());
 		assertEquals(start, punch.getToeIdx(), 2);
+		assertEquals("disengage where the fall drops under the plateau", start + 123, punch.getDisengageIdx());
 		assertTrue(punch.toString(), punch.getToeIdx() < punch.getPlateauIdx() && punch.getPlateauIdx() < punch.getEngageIdx()
 				&& punch.getEngageIdx() < punch.getPeakIdx() && punch.getPeakIdx() <= punch.getDisengageIdx());
 		double v = 0;
@@ -69,6 +70,21 @@ public class SensorBufferTest {
 		assertPunch(punch, 40);
 		assertEquals(punch.getVelocity(), punch.getPuncVFAData().getJabVelocity(), 0);
 		assertEquals(punch.getImpulse(), punch.getPuncVFAData().getJabForce(), 0);
+	}
+
+	@Test
+	public void gyroBeforeTheFirstGyroSampleIsZero() throws PunchException {
+		SensorDataPackage[] gyro = new SensorDataPackage[9], highG = new SensorDataPackage[20];
+		for (int i = 0; i < highG.length; i++) {
+			highG[i] = PunchExample.makePackage(SensorDataPackage.HIGHG, 10 * i, 40);
+			if (i >= 11) {
+				gyro[i - 11] = PunchExample.makePackage(SensorDataPackage.GYRO, 10 * i, 40);
+			}
+		}
+		int[] gyroZero = {PunchExample.GYRO_OFFSET, PunchExample.GYRO_OFFSET, PunchExample.GYRO_OFFSET};
+		PunchBuffer punchBuffer = new PunchBuffer(gyro, gyroZero, highG, new int[] {12, 12, 12});
+		assertTrue(punchBuffer.prepareData());
+		assertEquals(0, punchBuffer.getGyroMatrix()[0][0], 0); // at rest, as the rows after it
 	}
 
 	@Test
