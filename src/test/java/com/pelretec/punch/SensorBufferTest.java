@@ -82,9 +82,10 @@ public class SensorBufferTest {
 			}
 		}
 		int[] gyroZero = {PunchExample.GYRO_OFFSET, PunchExample.GYRO_OFFSET, PunchExample.GYRO_OFFSET};
-		PunchBuffer punchBuffer = new PunchBuffer(gyro, gyroZero, highG, new int[] {12, 12, 12});
+		int[] highGZero = {PunchExample.HIGHG_OFFSET, PunchExample.HIGHG_OFFSET, PunchExample.HIGHG_OFFSET};
+		PunchBuffer punchBuffer = new PunchBuffer(gyro, gyroZero, highG, highGZero);
 		assertTrue(punchBuffer.prepareData());
-		assertEquals(0, punchBuffer.getGyroMatrix()[0][0], 0); // at rest, as the rows after it
+		assertEquals(0, punchBuffer.getGyroMatrix()[0][0], 0); // no gyro sample yet: no rotation
 	}
 
 	@Test
