@@ -7,8 +7,8 @@ import java.util.ArrayList;
  * gyro values on the high G time grid.
  */
 public class PunchBuffer {
-	double[][] gyroData = (double[][]) null;
-	double[][] highgdata = (double[][]) null;
+	double[][] gyroData = null;
+	double[][] highgdata = null;
 	double[] timeFrame = null;
 	double[] accVector = null;
 	
@@ -62,12 +62,12 @@ public class PunchBuffer {
 
 		for (int i = 0; i < data.length; i++) {
 			this.timeFrame[i] = (data[i][0] * 0.001D);
-			this.gyroData[i][0] = (data[i][1] * 0.09342940889106009D - zero_gyro[0]);
-			this.gyroData[i][1] = (data[i][2] * 0.09342940889106009D - zero_gyro[1]);
-			this.gyroData[i][2] = (data[i][3] * 0.09342940889106009D - zero_gyro[2]);
-			this.highgdata[i][0] = (data[i][7] * 0.007D * 9.81D - zero_highg[0]);
-			this.highgdata[i][1] = (data[i][8] * 0.007D * 9.81D - zero_highg[1]);
-			this.highgdata[i][2] = (data[i][9] * 0.007D * 9.81D - zero_highg[2]);
+			this.gyroData[i][0] = (data[i][1] * gyroCount_to_dps - zero_gyro[0]);
+			this.gyroData[i][1] = (data[i][2] * gyroCount_to_dps - zero_gyro[1]);
+			this.gyroData[i][2] = (data[i][3] * gyroCount_to_dps - zero_gyro[2]);
+			this.highgdata[i][0] = (data[i][7] * rawCnt_to_g_highG * g - zero_highg[0]);
+			this.highgdata[i][1] = (data[i][8] * rawCnt_to_g_highG * g - zero_highg[1]);
+			this.highgdata[i][2] = (data[i][9] * rawCnt_to_g_highG * g - zero_highg[2]);
 			
 			this.accVector[i] = Math.sqrt(this.highgdata[i][0] * this.highgdata[i][0] + this.highgdata[i][1] * this.highgdata[i][1] + this.highgdata[i][2] * this.highgdata[i][2]);
 		}
@@ -84,11 +84,11 @@ public class PunchBuffer {
 	public synchronized void appendSensorData(SensorDataPackage extraData) {
 		// Packages are dropped while the matching list is null. That is every time except between
 		// a prepareData call that returned false and the third high G package after it.
-		if (extraData.getSensorType() == 66) {
+		if (extraData.getSensorType() == SensorDataPackage.GYRO) {
 			if (this.extraGyroData != null) {
 				this.extraGyroData.add(extraData);
 			}
-		} else if (extraData.getSensorType() == 65){
+		} else if (extraData.getSensorType() == SensorDataPackage.HIGHG){
 			if (this.extraHighGData != null) {
 				this.extraHighGData.add(extraData);
 
@@ -184,9 +184,9 @@ public class PunchBuffer {
 				// Samples are spread evenly after their package time. With a spacing of 2.0 and a
 				// package time of 100, sample 3 gets (100 + 6) × 0.001 = 0.106.
 				this.timeFrame[k] = ((time + j * hiGFrequency) * 0.001D);
-				this.highgdata[k][0] = ((samples[j][0] - this.zeroHiG[0]) * 0.007D * 9.81D);
-				this.highgdata[k][1] = ((samples[j][1] - this.zeroHiG[1]) * 0.007D * 9.81D);
-				this.highgdata[k][2] = ((samples[j][2] - this.zeroHiG[2]) * 0.007D * 9.81D);
+				this.highgdata[k][0] = ((samples[j][0] - this.zeroHiG[0]) * rawCnt_to_g_highG * g);
+				this.highgdata[k][1] = ((samples[j][1] - this.zeroHiG[1]) * rawCnt_to_g_highG * g);
+				this.highgdata[k][2] = ((samples[j][2] - this.zeroHiG[2]) * rawCnt_to_g_highG * g);
 				this.accVector[k] = Math.sqrt(this.highgdata[k][0] * this.highgdata[k][0] + this.highgdata[k][1] * this.highgdata[k][1] + this.highgdata[k][2] * this.highgdata[k][2]);
 				
 				// maxMagnitude is not reset between calls. After the buffer is extended, the
@@ -238,9 +238,9 @@ public class PunchBuffer {
 
 			for (int j = 0; j < samples.length; j++) {
 				gyroTimeFrame[k] = ((time + j * gyroFrequency) * 0.001D);
-				gData[k][0] = ((samples[j][0] - this.zeroGyro[0]) * 0.09342940889106009D);
-				gData[k][1] = ((samples[j][1] - this.zeroGyro[1]) * 0.09342940889106009D);
-				gData[k][2] = ((samples[j][2] - this.zeroGyro[2]) * 0.09342940889106009D);
+				gData[k][0] = ((samples[j][0] - this.zeroGyro[0]) * gyroCount_to_dps);
+				gData[k][1] = ((samples[j][1] - this.zeroGyro[1]) * gyroCount_to_dps);
+				gData[k][2] = ((samples[j][2] - this.zeroGyro[2]) * gyroCount_to_dps);
 				k++;
 			}
 		}
