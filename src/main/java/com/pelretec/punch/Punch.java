@@ -197,7 +197,7 @@ public class Punch implements PunchDetails {
 	@Override
 	public void setVelocity(double vEngage) {
 		// The raw value is scaled before rounding: 10.0 gives 22.37.
-		this.velocity = roundTwoDecimals(vEngage * 2.237);
+		this.velocity = roundTwoDecimals(vEngage * mph_mks);
 		
 		// Only the first set flag, in the order jab, hook, uppercut, unrecognized, straight,
 		// receives the value. The overall velocity is written whatever the flags say.
@@ -227,7 +227,7 @@ public class Punch implements PunchDetails {
 	public void setImpulse(double impulse) {
 		// Example: 1.0 gives 65.616798, kept as 65.62. The value goes into the force fields, using
 		// the same flag order as setVelocity.
-		this.impulse = roundTwoDecimals(impulse * 65.616798);
+		this.impulse = roundTwoDecimals(impulse * ydpm_mks);
 		if (this.punchVFAData != null) {
 			/*
 			 * Set force of punch
