@@ -89,12 +89,12 @@ public class PunchCalculator implements Runnable
 		 * from toe to disengage, in the lab frame, but only the velocity at the engage time
 		 * and the impulse between engage and disengage are reported.
 		 */
-		ArrayList<double[][]> rowVelocity = assembleRotationMatrix(gyroData, highgData, toeIdx, disengageIdx + 1, false);
+		ArrayList<double[][]> accelerationAndVelocity = assembleRotationMatrix(gyroData, highgData, toeIdx, disengageIdx + 1, false);
 		
 		// The end bound is exclusive, so passing disengageIdx + 1 includes the disengage sample.
 		// Both arrays have disengageIdx + 1 - toeIdx rows.
-		double[][] a = rowVelocity.get(0);
-		double[][] v = rowVelocity.get(1);
+		double[][] a = accelerationAndVelocity.get(0);
+		double[][] v = accelerationAndVelocity.get(1);
 		
 		/*
 		 * These details are for the whole frame and can be used for diagnosing the particular punch.
@@ -132,7 +132,7 @@ public class PunchCalculator implements Runnable
 	private ArrayList<double[][]> assembleRotationMatrix(double[][] gyroData,
 			double[][] highgData, int beginIdx, int endIdx, boolean suppressCentripetal)
 	{
-		ArrayList<double[][]> velocity = new ArrayList<double[][]>(3);
+		ArrayList<double[][]> accelerationAndVelocity = new ArrayList<double[][]>(3);
 		int length = endIdx - beginIdx;
 		double[][] a = new double[length][3];
 		double[][] v = new double[length][3];
@@ -212,7 +212,7 @@ public class PunchCalculator implements Runnable
 			    // Splits alab into the part along the previous velocity and the part perpendicular
 			    // to it.
 			    double[] Apara = multiply(v[j-1], dot(alab, v[j-1])/(magnitudeOfV*magnitudeOfV));
-			    double[] Aperp = PunchCalculator.this.subtraction(alab, Apara);
+			    double[] Aperp = subtraction(alab, Apara);
 
 			    double magnitudeOfAperp = linAlgNorm(Aperp);
 
@@ -231,7 +231,7 @@ public class PunchCalculator implements Runnable
 				a[j] = alab;
 			}
 			else{
-				a[j] = PunchCalculator.this.subtraction(alab, centripetalAccleration);
+				a[j] = subtraction(alab, centripetalAccleration);
 			}
 			
 			// vp = a*tp+wm*(v0)
@@ -255,7 +255,7 @@ public class PunchCalculator implements Runnable
 		 * 2 = index of z-component
 		 * engageIdx is more like initiation of punch
 		 */
-		boolean isStraight = PunchCalculator.this.issuppressCentripetal(v, 0, 2, 1, engageIdx - beginIdx);
+		boolean isStraight = isColumnGreater(v, 0, 2, 1, engageIdx - beginIdx);
 		// Checks x velocity > z velocity for the rows of the samples after beginIdx up to the one
 		// before engage. The nested call passes true, so it never recurses a second time.
 		if( isStraight & ! suppressCentripetal)
@@ -264,16 +264,16 @@ public class PunchCalculator implements Runnable
 			return assembleRotationMatrix(gyroData, highgData, toeIdx, disengageIdx + 1, true);			
 		}
 		
-		velocity.add(a);
-		velocity.add(v);
-		return velocity;
+		accelerationAndVelocity.add(a);
+		accelerationAndVelocity.add(v);
+		return accelerationAndVelocity;
 	}
 	
 	/**
 	 * True only if columnA exceeds columnB on every row in [startIdx, endIdx). An empty range
 	 * gives true, and any exception, such as an index out of range, gives false.
 	 */
-	private boolean issuppressCentripetal(double[][] data, int columnA, int columnB, int startIdx, int endIdx){
+	private boolean isColumnGreater(double[][] data, int columnA, int columnB, int startIdx, int endIdx){
 		
 		try
 		{
@@ -287,7 +287,7 @@ public class PunchCalculator implements Runnable
 		}
 		catch(Exception ex)
 		{
-			System.out.println("Exception in issuppressCentripetal() " + ex.getMessage());
+			System.out.println("Exception in isColumnGreater() " + ex.getMessage());
 			return false;
 		}
 		return true;
@@ -711,12 +711,12 @@ private double[] polyfit( double[] time, double[] data)
 		return idxAry;
 	}
 	
-	private int getIdxByORStatement(double[] data, int afterStatement, double beforeStatement)
+	private int getIdxByORStatement(double[] data, int jerk, double level)
 	{
 		int idx = -1;
 		for(int i = 0; i < data.length - 1; i++)
 		{
-			if(data[i+1] - data[i] > afterStatement || data[i] < beforeStatement){
+			if(data[i+1] - data[i] > jerk || data[i] < level){
 				return i;
 			}
 		}
