@@ -156,11 +156,10 @@ public class PunchBuffer {
 		/*
 		 * Calculate average frequency of sensors
 		 */
-		double gyroFrequency = getFrequency(this.gyroSamples);
-		System.out.println("Gyro Frequency " + 1000/gyroFrequency + ", 1/ms");
-		// getFrequency returns the average time between samples in package time units, not a rate.
-		double hiGFrequency = getFrequency(this.highGSamples);
-		System.out.println("HighG Frequency " + 1000/hiGFrequency + ", 1/ms");
+		double gyroPeriod = getSamplePeriod(this.gyroSamples);
+		System.out.println("Gyro Frequency " + 1000/gyroPeriod + ", 1/ms");
+		double hiGPeriod = getSamplePeriod(this.highGSamples);
+		System.out.println("HighG Frequency " + 1000/hiGPeriod + ", 1/ms");
 		
 		// Assumes every high G package holds as many samples as the first.
 		int accSize = this.highGSamples.length * this.highGSamples[0].getSamples().length;
@@ -183,7 +182,7 @@ public class PunchBuffer {
 			for (int j = 0; j < samples.length; j++) {
 				// Samples are spread evenly after their package time. With a spacing of 2.0 and a
 				// package time of 100, sample 3 gets (100 + 6) × 0.001 = 0.106.
-				this.timeFrame[k] = ((time + j * hiGFrequency) * 0.001D);
+				this.timeFrame[k] = ((time + j * hiGPeriod) * 0.001D);
 				this.highgdata[k][0] = ((samples[j][0] - this.zeroHiG[0]) * rawCnt_to_g_highG * g);
 				this.highgdata[k][1] = ((samples[j][1] - this.zeroHiG[1]) * rawCnt_to_g_highG * g);
 				this.highgdata[k][2] = ((samples[j][2] - this.zeroHiG[2]) * rawCnt_to_g_highG * g);
@@ -237,7 +236,7 @@ public class PunchBuffer {
 			short[][] samples = this.gyroSamples[i].getSamples();
 
 			for (int j = 0; j < samples.length; j++) {
-				gyroTimeFrame[k] = ((time + j * gyroFrequency) * 0.001D);
+				gyroTimeFrame[k] = ((time + j * gyroPeriod) * 0.001D);
 				gData[k][0] = ((samples[j][0] - this.zeroGyro[0]) * gyroCount_to_dps);
 				gData[k][1] = ((samples[j][1] - this.zeroGyro[1]) * gyroCount_to_dps);
 				gData[k][2] = ((samples[j][2] - this.zeroGyro[2]) * gyroCount_to_dps);
@@ -333,17 +332,17 @@ public class PunchBuffer {
 	 * Example: 3 packages of 10 samples at times 0 and 40 give 40 / 20 = 2.0. Fewer than two
 	 * packages give 0, so all samples of a package share its time.
 	 */
-	private double getFrequency(SensorDataPackage[] samples) {
-		double fequency = 0;
+	private double getSamplePeriod(SensorDataPackage[] samples) {
+		double period = 0;
 		if(samples.length > 1) {
-			// Calculate average frequency
+			// Calculate average time between samples
 			double timeStart = samples[(0)].getPackageTime();
 			double timeEnd = samples[(samples.length - 1)].getPackageTime();
 			
 			int periods = (samples.length - 1) * samples[0].getSamples().length;
-			fequency = (timeEnd - timeStart) / periods;
+			period = (timeEnd - timeStart) / periods;
 		}
-		return fequency;
+		return period;
 	}
 
 }
