@@ -289,14 +289,14 @@ public class PunchBuffer {
 	 * first element. The array must be ascending. For [1, 2, 3]: 2.5 gives 1, 2 gives 1, 0.5 gives
 	 * -1 and 5 gives 2.
 	 */
-	private int seekIdx(double[] gyroTimeFrame, double t0) {
+	private int seekIdx(double[] times, double t0) {
 		int idx = -1;
-		for (int i = 0; i < gyroTimeFrame.length; i++) {
-			if (t0 < gyroTimeFrame[i]) {
+		for (int i = 0; i < times.length; i++) {
+			if (t0 < times[i]) {
 				return idx;
 			}
 
-			if (t0 == gyroTimeFrame[i]) {
+			if (t0 == times[i]) {
 				return i;
 			}
 			idx++;
@@ -310,14 +310,13 @@ public class PunchBuffer {
 	private double[] calcInterpolationValues(double ti, int startIdx,
 			double[][] gData, double[] gyroTimeFrame) {
 		double[] res = new double[3];
-		double y1;
 		for (int i = 0; i < res.length; i++) {
 			double y0 = gData[startIdx][i];
 			double t0 = gyroTimeFrame[startIdx];
 
 			if (startIdx + 1 < gyroTimeFrame.length) {
 				double t1 = gyroTimeFrame[(startIdx + 1)];
-				y1 = gData[(startIdx + 1)][i];
+				double y1 = gData[(startIdx + 1)][i];
 
 				res[i] = (y0 + (ti - t0) / (t1 - t0) * (y1 - y0));
 			} else {
